@@ -5,22 +5,22 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int cardBackgroundColor = 2130968733;
-        public static final int cardCornerRadius = 2130968734;
-        public static final int cardElevation = 2130968735;
-        public static final int cardMaxElevation = 2130968737;
-        public static final int cardPreventCornerOverlap = 2130968738;
-        public static final int cardUseCompatPadding = 2130968739;
-        public static final int cardViewStyle = 2130968740;
-        public static final int contentPadding = 2130968883;
-        public static final int contentPaddingBottom = 2130968884;
-        public static final int contentPaddingLeft = 2130968886;
+        public static final int cardBackgroundColor = 2130772125;
+        public static final int cardCornerRadius = 2130772126;
+        public static final int cardElevation = 2130772127;
+        public static final int cardMaxElevation = 2130772129;
+        public static final int cardPreventCornerOverlap = 2130772130;
+        public static final int cardUseCompatPadding = 2130772131;
+        public static final int cardViewStyle = 2130772132;
+        public static final int contentPadding = 2130772275;
+        public static final int contentPaddingBottom = 2130772276;
+        public static final int contentPaddingLeft = 2130772278;
 
         private attr() {
         }
 
-        public static final int contentPaddingRight = 2130968887;
-        public static final int contentPaddingTop = 2130968889;
+        public static final int contentPaddingRight = 2130772279;
+        public static final int contentPaddingTop = 2130772281;
     }
 
     public static final class color {
@@ -53,7 +53,7 @@ public final class R {
     }
 
     public static final class styleable {
-        public static final int[] CardView = {16843071, 16843072, 2130968733, 2130968734, 2130968735, 2130968737, 2130968738, 2130968739, 2130968883, 2130968884, 2130968886, 2130968887, 2130968889};
+        public static final int[] CardView = {16843071, 16843072, 2130772125, 2130772126, 2130772127, 2130772129, 2130772130, 2130772131, 2130772275, 2130772276, 2130772278, 2130772279, 2130772281};
         public static final int CardView_android_minHeight = 1;
         public static final int CardView_android_minWidth = 0;
         public static final int CardView_cardBackgroundColor = 2;

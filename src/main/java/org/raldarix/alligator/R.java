@@ -5,17 +5,17 @@ public final class R {
     }
 
     public static final class attr {
-        public static final int buttonNeutral = 2130968725;
-        public static final int buttonPositive = 2130968727;
-        public static final int buttonWarning = 2130968732;
-        public static final int fullscreenBackgroundColor = 2130969102;
-        public static final int fullscreenTextColor = 2130969103;
-        public static final int recordColor = 2130969490;
+        public static final int buttonNeutral = 2130772117;
+        public static final int buttonPositive = 2130772119;
+        public static final int buttonWarning = 2130772124;
+        public static final int fullscreenBackgroundColor = 2130772494;
+        public static final int fullscreenTextColor = 2130772495;
+        public static final int recordColor = 2130772882;
 
         private attr() {
         }
 
-        public static final int topBackground = 2130969755;
+        public static final int topBackground = 2130773147;
     }
 
     public static final class color {
@@ -155,6 +155,7 @@ public final class R {
         public static final int sample_position = 2131296631;
         public static final int scrollView = 2131296640;
         public static final int sessionRecordButton = 2131296657;
+        public static final int snackbar_text = 2131296665;
         public static final int speedEntry = 2131296671;
         public static final int speedTapButton = 2131296672;
         public static final int startStopButton = 2131296685;
@@ -236,14 +237,21 @@ public final class R {
         public static final int break_btn = 2131886141;
         public static final int cancel = 2131886149;
         public static final int change_file = 2131886150;
+        public static final int converting_file_progress = 2131886326;
+        public static final int converting_file_starting = 2131886327;
+        public static final int copying_audio_file_aborted = 2131886328;
         public static final int copying_audio_file_failed = 2131886156;
         public static final int delete = 2131886157;
         public static final int empty = 2131886158;
+        public static final int error_resetting_samples = 2131886329;
+        public static final int error_writing_zip = 2131886330;
         public static final int export_btn = 2131886162;
         public static final int export_samples = 2131886163;
+        public static final int extracting_zip = 2131886331;
         public static final int file_export_failed = 2131886167;
         public static final int file_export_successful = 2131886168;
         public static final int load_samples = 2131886172;
+        public static final int loading_file = 2131886332;
         public static final int manage_samples = 2131886189;
         public static final int ok = 2131886275;
         public static final int open_folder = 2131886276;
@@ -258,8 +266,13 @@ public final class R {
         public static final int reset = 2131886302;
         public static final int resetting_to_standard_samples = 2131886303;
         public static final int sample_group = 2131886304;
+        public static final int sample_import_done = 2131886333;
+        public static final int sample_import_missing = 2131886334;
+        public static final int sample_import_noconfig = 2131886335;
+        public static final int sample_import_nozip = 2131886336;
         public static final int samples_loading = 2131886305;
         public static final int save = 2131886306;
+        public static final int searching_configuration = 2131886337;
         public static final int select_color_scheme = 2131886311;
         public static final int select_file = 2131886312;
         public static final int select_sample = 2131886313;
@@ -269,6 +282,7 @@ public final class R {
         public static final int tilt = 2131886321;
         public static final int upload_file = 2131886322;
         public static final int volume = 2131886325;
+        public static final int writing_to_zip = 2131886338;
 
         private string() {
         }
@@ -290,7 +304,7 @@ public final class R {
     }
 
     public static final class styleable {
-        public static final int[] FullscreenAttrs = {2130968725, 2130968727, 2130968732, 2130969102, 2130969103, 2130969490, 2130969755};
+        public static final int[] FullscreenAttrs = {2130772117, 2130772119, 2130772124, 2130772494, 2130772495, 2130772882, 2130773147};
         public static final int FullscreenAttrs_buttonNeutral = 0;
         public static final int FullscreenAttrs_buttonPositive = 1;
         public static final int FullscreenAttrs_buttonWarning = 2;

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,11 +31,17 @@ import java.util.concurrent.Executors;
 
 import org.raldarix.alligator.R;
 import org.raldarix.alligator.databinding.SettingsActivityBinding;
+import org.raldarix.alligator.samplefiles.FileContent;
+import org.raldarix.alligator.samplefiles.SampleContentCallback;
+import org.raldarix.alligator.samplefiles.SampleContentOperationResult;
+import org.raldarix.alligator.samplefiles.SampleContentOperator;
+import org.raldarix.alligator.samplefiles.SampleImporter;
+import org.raldarix.alligator.samplefiles.SamplePackExporter;
+import org.raldarix.alligator.samplefiles.SamplePackImporter;
 import org.raldarix.alligator.settings.AppSettings;
 import org.raldarix.alligator.settings.SampleGroup;
 import org.raldarix.alligator.settings.SampleGroupAdapter;
 import org.raldarix.alligator.settings.SampleInformation;
-import org.raldarix.alligator.utils.AddFileTask;
 import org.raldarix.alligator.utils.Color;
 import org.raldarix.alligator.utils.FileUtils;
 
@@ -76,6 +83,7 @@ public class SettingsActivity
      * Request code that onActivityResult checks to recognise the picker's answer.
      */
     private static final int PICK_AUDIO_FILE = 2;
+    private static final int PICK_SAMPLE_PACK = 3;
 
     /**
      * The UI and dialog buttons stay disabled while the picker is open. They are restored in
@@ -143,6 +151,14 @@ public class SettingsActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
+        if (PICK_SAMPLE_PACK == requestCode) {
+            if (RESULT_OK == resultCode && data != null) {
+                operateInBackground(new SamplePackImporter(this, samplePackCallback()), data.getData());
+            } else {
+                enable();
+            }
+            return;
+        }
         // A result for another request, or a cancelled pick, only restores the UI.
         if (PICK_AUDIO_FILE != requestCode || RESULT_OK != resultCode) {
             setDialogButtonState(true);
@@ -158,24 +174,30 @@ public class SettingsActivity
 
             executorService.execute(() -> {
                 final var fileAddTask =
-                        new AddFileTask(
+                        new SampleImporter(
                                 this.groupName,
                                 this.position,
-                                new AddFileTask.AddFileCallback() {
+                                this,
+                                new SampleContentCallback() {
                                     @Override
-                                    public void onSuccess(AddFileTask.AddFileResult args) {
+                                    public void onSuccess(SampleContentOperationResult args) {
                                         handler.post(() ->
                                                 fileAdded(args));
                                     }
 
                                     @Override
-                                    public void onError() {
+                                    public void onProgress(String step) {
+                                        handler.post(() -> disable(step));
+                                    }
+
+                                    @Override
+                                    public void onError(String errMsg) {
                                         handler.post(() ->
                                                 addFailed());
                                     }
                                 });
-                fileAddTask.addAndTranscodeFile(
-                        new AddFileTask.FileContent(
+                fileAddTask.operateOnData(
+                        new FileContent(
                                 data.getData(),
                                 getFilesDir(),
                                 getContentResolver(),
@@ -391,11 +413,73 @@ public class SettingsActivity
     }
 
     private void bindSaveAndLoadButton() {
-        mViewBinding.exportButton.setOnClickListener(view -> {
-        });
+        mViewBinding.exportButton.setOnClickListener(view -> operateInBackground(
+                new SamplePackExporter(this, mAppSettings.getSampleGroups(), samplePackCallback()), null));
         mViewBinding.importButton.setOnClickListener(view -> {
-
+            disable(getString(R.string.picking_sample));
+            Intent chooseFile = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+            chooseFile.addCategory(Intent.CATEGORY_OPENABLE);
+            chooseFile.setType("application/zip");
+            startActivityForResult(chooseFile, PICK_SAMPLE_PACK);
         });
+    }
+
+    private void operateInBackground(SampleContentOperator operator, Uri uri) {
+        Executors.newSingleThreadExecutor().execute(() -> operator.operateOnData(
+                new FileContent(uri, getFilesDir(), getContentResolver(), getApplicationContext())));
+    }
+
+    /**
+     * Shows a pack's export or import steps on the loading overlay and its outcome in a dialog.
+     */
+    private SampleContentCallback samplePackCallback() {
+        final var handler = new Handler(Looper.getMainLooper());
+        return new SampleContentCallback() {
+            @Override
+            public void onSuccess(SampleContentOperationResult result) {
+                handler.post(() -> samplePackDone(result));
+            }
+
+            @Override
+            public void onProgress(String step) {
+                handler.post(() -> disable(step));
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                handler.post(() -> showOutcome(errMsg));
+            }
+        };
+    }
+
+    /**
+     * An export names its zip. An import wrote the pack's config.json beside its samples, which
+     * the settings then take.
+     */
+    private void samplePackDone(SampleContentOperationResult result) {
+        if (null != result.getFileName()) {
+            showOutcome(getString(R.string.file_export_successful, result.getFileName()));
+            return;
+        }
+        try {
+            mAppSettings.setSamples(SampleInformation.loadSampleInformation(new File(getFilesDir(), AppSettings.CONFIG_FILE)));
+        } catch (IOException e) {
+            showOutcome(getString(R.string.sample_import_noconfig));
+            return;
+        }
+        mAppSettings.saveSettings(this);
+        sampleGroupAdapter.setSampleGroups(mAppSettings.getSampleGroups());
+        showOutcome(result.hasErrors()
+                ? getString(R.string.sample_import_missing, String.join(", ", result.getErroredFiles()))
+                : getString(R.string.sample_import_done));
+    }
+
+    private void showOutcome(String message) {
+        enable();
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, (dialog, id) -> dialog.cancel())
+                .show();
     }
 
     private void createMenu() {
@@ -454,7 +538,7 @@ public class SettingsActivity
      *
      * @param args the arguments are needed to edit the file correctly
      */
-    public void fileAdded(AddFileTask.AddFileResult args) {
+    public void fileAdded(SampleContentOperationResult args) {
         // The result is stored only if the import is still tied to the open dialog. The title then
         // shows the new file name.
         if (this.fileImportIsRunning) {

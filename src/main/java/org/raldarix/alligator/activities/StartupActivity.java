@@ -69,12 +69,12 @@ import org.raldarix.alligator.fragments.RecordingFragment;
 import org.raldarix.alligator.fragments.SampleGroupFragment;
 import org.raldarix.alligator.pd.Binding;
 import org.raldarix.alligator.pd.IPdReceiver;
+import org.raldarix.alligator.samplefiles.WaveFileExporter;
 import org.raldarix.alligator.settings.AppSettings;
 import org.raldarix.alligator.settings.SampleGroup;
 import org.raldarix.alligator.settings.SampleInformation;
 import org.raldarix.alligator.utils.Color;
 import org.raldarix.alligator.utils.FileUtils;
-import org.raldarix.alligator.utils.WaveFileExporter;
 
 /**
  * Main screen: six sample group fragments, four recording fragments, the tempo controls and the
@@ -990,6 +990,6 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 	}
 
 	public void fileSaveFailed() {
-		Snackbar.make(mViewBinding.mainLayout, R.string.file_export_successful, Snackbar.LENGTH_LONG).show();
+		Snackbar.make(mViewBinding.mainLayout, R.string.file_export_failed, Snackbar.LENGTH_LONG).show();
 	}
 }

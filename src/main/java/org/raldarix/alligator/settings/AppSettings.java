@@ -133,6 +133,10 @@ public class AppSettings {
         return samples;
     }
 
+    public void setSamples(List<SampleInformation> samples) {
+        this.samples = samples;
+    }
+
     /**
      * Builds display groups from the flat list. Each group is sorted by position and, while below
      * MAX_SAMPLES_PER_GROUP entries, gets one empty slot at position size. For example, three

@@ -1,6 +1,7 @@
 package org.raldarix.alligator.settings;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -53,6 +54,36 @@ public class SampleInformation {
         }.getType());
 
         return Arrays.stream(array).map((arr) -> new SampleInformation(arr.sampleGroup, arr.position, arr.fileName, absoluteParent, arr.bpm)).collect(Collectors.toList());
+    }
+
+    /**
+     * Reads a sample list as config.json holds it, every entry placed in dir. Returns null where
+     * the text is no sample list.
+     */
+    public static List<SampleInformation> readConfigurationFromJson(String json, String dir) {
+        final SampleInformation[] array;
+        try {
+            array = new Gson().fromJson(json, SampleInformation[].class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+        if (array == null || Arrays.stream(array).anyMatch(s -> s == null || s.sampleGroup == null || s.fileName == null)) {
+            return null;
+        }
+        return Arrays.stream(array).map((arr) -> new SampleInformation(arr.sampleGroup, arr.position, arr.fileName, dir, arr.bpm)).collect(Collectors.toList());
+    }
+
+    /**
+     * Writes the samples as config.json holds them: group, position, file name and bpm of each
+     * slot that has a file, as UTF-8 JSON. The folder is left out, since the config's own folder
+     * is the samples' folder.
+     */
+    public static byte[] SerializeSamplesForWriting(List<SampleInformation> samples) {
+        final List<SampleInformation> entries = samples.stream()
+                .filter(s -> s.fileName != null)
+                .map(s -> new SampleInformation(s.sampleGroup, s.position, s.fileName, null, s.bpm))
+                .collect(Collectors.toList());
+        return new Gson().toJson(entries).getBytes(StandardCharsets.UTF_8);
     }
 
     public String getSampleGroup() {
