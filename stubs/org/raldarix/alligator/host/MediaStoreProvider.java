@@ -90,10 +90,10 @@ public class MediaStoreProvider extends ContentProvider {
 			return false;
 		}
 		StringBuilder regex = new StringBuilder();
-		for (char c : pattern.toCharArray()) {
+		for (char c : pattern.toLowerCase(Locale.ROOT).toCharArray()) {
 			regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
 		}
-		return value.toLowerCase(Locale.ROOT).matches(regex.toString().toLowerCase(Locale.ROOT));
+		return value.toLowerCase(Locale.ROOT).matches(regex.toString());
 	}
 
 	@Override
