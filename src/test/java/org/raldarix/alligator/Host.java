@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -54,6 +55,7 @@ public final class Host {
 		PdService service = Robolectric.setupService(PdService.class);
 		shadowOf(application).setComponentNameAndServiceForBindService(
 				new ComponentName(application, PdService.class), service.onBind(new Intent()));
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
 		Robolectric.setupContentProvider(PickedFileProvider.class, PickedFileProvider.AUTHORITY);
 		// A device's raw-audio codecs hand PCM on unchanged.
@@ -85,13 +87,20 @@ public final class Host {
 		Files.write(file.toPath(), content);
 		Uri uri = PickedFileProvider.uriFor("Download/" + name);
 		if (name.endsWith(".wav")) {
-			ByteBuffer header = ByteBuffer.wrap(content).order(ByteOrder.LITTLE_ENDIAN);
-			MediaFormat format = MediaFormat.createAudioFormat(RAW_AUDIO, header.getInt(24), header.getShort(22));
-			format.setInteger(MediaFormat.KEY_BIT_RATE, header.getInt(28) * 8);
-			ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
-					format, Arrays.copyOfRange(content, 44, content.length));
+			serveWav(uri, content);
 		}
 		return uri;
+	}
+
+	/**
+	 * Lets the media extractor serve a WAV file's PCM for the URI, as the device's would.
+	 */
+	public static void serveWav(Uri uri, byte[] wav) {
+		ByteBuffer header = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+		MediaFormat format = MediaFormat.createAudioFormat(RAW_AUDIO, header.getInt(24), header.getShort(22));
+		format.setInteger(MediaFormat.KEY_BIT_RATE, header.getInt(28) * 8);
+		ShadowMediaExtractor.addTrack(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
+				format, Arrays.copyOfRange(wav, 44, wav.length));
 	}
 
 	/**

@@ -42,6 +42,8 @@ public class SampleTranscoder {
         // encoder.
         var encoder = new PassthroughBufferEncoder(8192);
         var targetFormat = MediaFormat.createAudioFormat("audio/raw", 48_000, 1);
+        // 16-bit PCM: LiTr sizes its disk space check from the target's bit rate.
+        targetFormat.setInteger(MediaFormat.KEY_BIT_RATE, 48_000 * 16);
         var target = new WavMediaTarget(dest.getPath());
         var builder = new TrackTransform.Builder(new MediaExtractorMediaSource(context, src), 0, target);
         builder.setTargetTrack(0);
