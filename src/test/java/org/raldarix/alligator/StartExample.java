@@ -16,6 +16,7 @@ import org.raldarix.alligator.activities.SettingsActivity;
 import org.raldarix.alligator.activities.StartupActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app under Robolectric, its host here: the main screen, or the screen that the
  * property "screen" names (settings, about, help), and saves a screenshot as target/&lt;screen&gt;.png.
+ * With the property "night" set, the device is in night mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +34,11 @@ public class StartExample {
 	public void start() throws Exception {
 		Host.prepare();
 		String screen = System.getProperty("screen", "main");
-		Class<? extends Activity> activityClass = switch (screen) {
+		if (Boolean.getBoolean("night")) {
+			RuntimeEnvironment.setQualifiers("+night");
+			screen += "-night";
+		}
+		Class<? extends Activity> activityClass = switch (screen.replace("-night", "")) {
 			case "settings" -> SettingsActivity.class;
 			case "about" -> AboutActivity.class;
 			case "help" -> HelpActivity.class;
