@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.IBinder;
 
@@ -78,7 +77,7 @@ public class PdService extends Service {
 				.setOngoing(true)
 				.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE))
 				.build();
-		startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+		startForeground(NOTIFICATION_ID, notification);
 	}
 
 	public void stopAudio() {
