@@ -155,12 +155,14 @@ public class MainScreenTest {
 		assertSent("bpm", "float 150.0");
 
 		// A 400 ms tap against three stored 500 ms beats: (400 + 375 + 250 + 125) / 2.5 = 460 ms,
-		// about 130.4 bpm; a slower machine makes the tap a little longer.
+		// about 130.4 bpm, slider 13043; a slower machine makes the tap a little longer.
+		long before = System.currentTimeMillis();
 		activity.initBpm(120);
 		Thread.sleep(400);
 		activity.mViewBinding.speedTapButton.performClick();
+		long longest = System.currentTimeMillis() - before;
 		int tapped = activity.mViewBinding.bpmSlider.getProgress();
-		assertTrue(String.valueOf(tapped), 12500 < tapped && tapped <= 13043);
+		assertTrue(String.valueOf(tapped), Math.round(6000000 / ((longest + 750) / 2.5)) <= tapped && tapped <= 13043);
 		// A tap after more than two seconds only restarts the timer.
 		Thread.sleep(2100);
 		activity.mViewBinding.speedTapButton.performClick();
