@@ -3,7 +3,7 @@
  * engine with no patch logic and no sound. What is sent to a subscribed name reaches the receiver
  * given to setReceiver, as Pd's [receive] does; numbers arrive as floats. Arrays are kept by name:
  * the message "resize N" to a name makes or resizes its array, and a list "onset v0 v1 ..." to it
- * writes values from the onset on. The audio calls keep only their state.
+ * writes values from the onset on. The audio calls keep only whether audio is open.
  */
 package org.puredata.core;
 
@@ -21,7 +21,6 @@ public final class PdBase {
 	private static volatile PdReceiver receiver;
 	private static int nextPatchHandle = 1;
 	private static boolean audioOpen;
-	private static boolean computing;
 
 	private PdBase() {
 	}
@@ -50,14 +49,12 @@ public final class PdBase {
 		return audioOpen ? 0 : -1;
 	}
 
-	public static synchronized int computeAudio(boolean on) {
-		computing = on && audioOpen;
+	public static int computeAudio(boolean on) {
 		return 0;
 	}
 
 	public static synchronized void closeAudio() {
 		audioOpen = false;
-		computing = false;
 	}
 
 	/**

@@ -169,11 +169,9 @@ public class SettingsActivity
 
         if (data != null) {
             // asynchronously execute file copy
-            final var executorService = Executors.newSingleThreadExecutor();
             final var handler = new Handler(Looper.getMainLooper());
 
-            executorService.execute(() -> {
-                final var fileAddTask =
+            operateInBackground(
                         new SampleImporter(
                                 this.groupName,
                                 this.position,
@@ -195,14 +193,8 @@ public class SettingsActivity
                                         handler.post(() ->
                                                 addFailed());
                                     }
-                                });
-                fileAddTask.operateOnData(
-                        new FileContent(
-                                data.getData(),
-                                getFilesDir(),
-                                getContentResolver(),
-                                getApplicationContext()));
-            });
+                                }),
+                    data.getData());
         }
     }
 
