@@ -3,6 +3,7 @@ package org.raldarix.alligator;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.raldarix.alligator.pd.IPdReceiver;
 import org.raldarix.alligator.pd.PdService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
  */
 public final class Host {
 	private static final String RAW_AUDIO = MediaFormat.MIMETYPE_AUDIO_RAW;
+	private static final List<ActivityController<?>> started = new ArrayList<>();
 
 	private Host() {
 	}
@@ -73,6 +76,25 @@ public final class Host {
 					.build());
 		}
 		return service;
+	}
+
+	/**
+	 * Keeps the controller, so that endActivities ends its activity after the test.
+	 */
+	public static <T extends Activity> ActivityController<T> started(ActivityController<T> controller) {
+		started.add(controller);
+		return controller;
+	}
+
+	/**
+	 * Ends the activities that the test started, so that none outlives it (AppCompat would
+	 * otherwise recreate them when a later test changes the night mode).
+	 */
+	public static void endActivities() {
+		for (ActivityController<?> controller : started) {
+			controller.close();
+		}
+		started.clear();
 	}
 
 	/**

@@ -56,5 +56,6 @@ public class StartExample {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Saved " + png.getAbsolutePath());
+		controller.close();
 	}
 }

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,7 @@ public class MainScreenTest {
 		service = Host.prepare();
 		orientationSensor = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
 		shadowOf(sensorManager()).addSensor(orientationSensor);
-		controller = Robolectric.buildActivity(StartupActivity.class).create();
+		controller = Host.started(Robolectric.buildActivity(StartupActivity.class)).create();
 		activity = controller.get();
 		for (String name : PD_NAMES) {
 			pd.put(name, new Host.PdLog());
@@ -76,6 +77,11 @@ public class MainScreenTest {
 		}
 		controller.start().resume().visible();
 		Host.waitFor(() -> activity.mViewBinding.loadingScreen.getVisibility() == View.GONE);
+	}
+
+	@After
+	public void endActivities() {
+		Host.endActivities();
 	}
 
 	private SensorManager sensorManager() {

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NavUtils;
 import androidx.preference.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class MenuScreensTest {
 	@Before
 	public void prepareHost() {
 		Host.prepare();
+	}
+
+	@After
+	public void endActivities() {
+		Host.endActivities();
 	}
 
 	/**
@@ -52,7 +58,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void aboutShowsTheVersionAndItsMenuLeadsUpAndToSettings() {
-		Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		Activity about = Host.started(Robolectric.buildActivity(AboutActivity.class)).setup().get();
 		assertEquals("Version 0.22", ((TextView) about.findViewById(R.id.version)).getText().toString());
 		assertNull(choose(about, R.id.action_about));
 		assertEquals(SettingsActivity.class.getName(), choose(about, R.id.action_settings));
@@ -61,7 +67,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void helpShowsTheDemoImageOfDayOrNight() {
-		Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		Activity help = Host.started(Robolectric.buildActivity(HelpActivity.class)).setup().get();
 		ImageView demo = help.findViewById(R.id.demo_image);
 		assertEquals(R.drawable.help_demo, shadowOf(demo.getDrawable()).getCreatedFromResId());
 		assertEquals(SettingsActivity.class.getName(), choose(help, R.id.action_settings));
@@ -69,14 +75,14 @@ public class MenuScreensTest {
 
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("color_scheme", "NIGHT").commit();
-		help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		help = Host.started(Robolectric.buildActivity(HelpActivity.class)).setup().get();
 		demo = help.findViewById(R.id.demo_image);
 		assertEquals(R.drawable.help_demo_night, shadowOf(demo.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
 	public void settingsMenuLeadsUpAndToAbout() {
-		Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		Activity settings = Host.started(Robolectric.buildActivity(SettingsActivity.class)).setup().get();
 		assertNull(choose(settings, R.id.action_settings));
 		assertEquals(AboutActivity.class.getName(), choose(settings, R.id.action_about));
 		assertEquals(StartupActivity.class.getName(), choose(settings, R.id.action_bar));
@@ -84,7 +90,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void mainMenuLeadsToSettingsAndAbout() {
-		Activity main = Robolectric.buildActivity(StartupActivity.class).setup().get();
+		Activity main = Host.started(Robolectric.buildActivity(StartupActivity.class)).setup().get();
 		assertNull(choose(main, R.id.action_bar));
 		assertEquals(SettingsActivity.class.getName(), choose(main, R.id.action_settings));
 		assertEquals(AboutActivity.class.getName(), choose(main, R.id.action_about));

@@ -33,6 +33,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +59,12 @@ public class SettingsScreenTest {
 	@Before
 	public void openSettings() {
 		Host.prepare();
-		activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		activity = Host.started(Robolectric.buildActivity(SettingsActivity.class)).setup().get();
+	}
+
+	@After
+	public void endActivities() {
+		Host.endActivities();
 	}
 
 	private AppSettings settings() throws IOException {
@@ -165,7 +171,7 @@ public class SettingsScreenTest {
 		settings.addOrUpdateSample(new SampleInformation("group3", 1, "group4.wav", dir, 120));
 		settings.addOrUpdateSample(new SampleInformation("group3", 2, "group5.wav", dir, 120));
 		settings.saveSettings(activity);
-		activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		activity = Host.started(Robolectric.buildActivity(SettingsActivity.class)).setup().get();
 
 		press(openSlot(2, 1), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(List.of("group3.wav", "group5.wav", "null"), shown("group3"));
