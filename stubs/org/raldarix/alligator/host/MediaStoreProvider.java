@@ -1,8 +1,8 @@
 /*
  * Stand-in for the system's media store, which Robolectric does not hold: rows for inserted
  * entries (display name, MIME type, relative path) whose files lie under the external storage
- * folder; queries on "column like ?" clauses joined by "and"; files opened for r, w and wa;
- * deletion of the row and its file. The host registers it for the authority "media".
+ * folder; queries on "column like ?" and "column = ?" clauses joined by "and"; files opened for r,
+ * w and wa; deletion of the row and its file. The host registers it for the authority "media".
  */
 package org.raldarix.alligator.host;
 
@@ -67,8 +67,9 @@ public class MediaStoreProvider extends ContentProvider {
 				.filter(row -> !hasId(uri) || ContentUris.parseId(uri) == row.getAsLong(MediaStore.MediaColumns._ID))
 				.filter(row -> {
 					for (int i = 0; i < clauses.length; i++) {
-						String column = clauses[i].trim().split("\\s+")[0];
-						if (!like(row.getAsString(column), selectionArgs[i])) {
+						String[] words = clauses[i].trim().split("\\s+");
+						String value = row.getAsString(words[0]);
+						if (!("=".equals(words[1]) ? selectionArgs[i].equals(value) : like(value, selectionArgs[i]))) {
 							return false;
 						}
 					}

@@ -299,8 +299,14 @@ public class SettingsActivity
                     .setPositiveButton(R.string.save, (dialog, whichButton) -> {
                         final SampleInformation sampleInformation2;
                         // If a file was imported, the old file (if any) is deleted and replaced.
-                        // Otherwise only the bpm changes. parseInt throws if the bpm field is
-                        // empty or not an integer.
+                        // Otherwise only the bpm changes. A bpm field that is empty or no integer
+                        // keeps the sample's bpm.
+                        int bpm;
+                        try {
+                            bpm = Integer.parseInt(String.valueOf(((EditText) bpmSelector).getText()));
+                        } catch (NumberFormatException e) {
+                            bpm = sampleInformation.getBpm();
+                        }
                         if (null != this.newDirectory && null != this.newFilename) {
                             // if a file needs to be deleted
                             if (null != sampleInformation.getFileName()) {
@@ -311,7 +317,7 @@ public class SettingsActivity
                                     this.position,
                                     this.newFilename,
                                     this.newDirectory,
-                                    Integer.parseInt(String.valueOf(((EditText) bpmSelector).getText())));
+                                    bpm);
 
                         } else {
                             sampleInformation2 = new SampleInformation(
@@ -319,7 +325,7 @@ public class SettingsActivity
                                     this.position,
                                     sampleInformation.getFileName(),
                                     sampleInformation.getDir(),
-                                    Integer.parseInt(String.valueOf(((EditText) bpmSelector).getText()))
+                                    bpm
                             );
                         }
                         mAppSettings.addOrUpdateSample(sampleInformation2);
@@ -362,9 +368,13 @@ public class SettingsActivity
             if (null != this.saveFile) {
                 this.saveFile.setBackgroundColor(Color.getColorFromAttr(this, R.attr.buttonPositive));
             }
-            // Back or an outside tap cancels the dialog. Clearing the flag makes a later import
-            // result leave newFilename and newDirectory untouched.
+            // Back or an outside tap cancels the dialog and, as Cancel does, discards a freshly
+            // imported file. Clearing the flag makes a later import result leave newFilename and
+            // newDirectory untouched.
             fileSelector.setOnCancelListener(dialog -> {
+                if (null != this.newDirectory && null != this.newFilename) {
+                    FileUtils.delete(this.newDirectory + File.separator + this.newFilename);
+                }
                 this.fileImportIsRunning = false;
                 runOnUiThread(this::enable);
             });
@@ -417,8 +427,11 @@ public class SettingsActivity
     }
 
     private void operateInBackground(SampleContentOperator operator, Uri uri) {
-        Executors.newSingleThreadExecutor().execute(() -> operator.operateOnData(
+        final var executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> operator.operateOnData(
                 new FileContent(uri, getFilesDir(), getContentResolver(), getApplicationContext())));
+        // The worker thread ends once the operation has run.
+        executor.shutdown();
     }
 
     /**

@@ -86,6 +86,10 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 	private static final String RECORDING_FRAGMENT_PREFIX = "recording-";
 	private static final String SAMPLEGROUP_FRAGMENT_PREFIX = "samplegroup-";
 	private static final String GENERAL_RECEIVER = "general-r";
+	/**
+	 * One worker for all session chunks, so they are appended one after another, in order.
+	 */
+	private static final ExecutorService SESSION_WRITER = Executors.newSingleThreadExecutor();
 	protected final Collection<SampleGroupFragment> mSampleFragments = new ArrayList<>(6);
 	protected final Collection<RecordingFragment> mRecordingFragments = new ArrayList<>(4);
 	private final Handler resetBackgroundHandler = new Handler(Looper.getMainLooper());
@@ -240,8 +244,8 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 	}
 
 	/**
-	 * Returns true only when RECORD_AUDIO is already granted. Otherwise the launcher's result
-	 * calls startAndBindPd later, with recordings shown only if the grant succeeded.
+	 * Returns true only when every permission is already granted. Otherwise the launcher's result
+	 * calls startAndBindPd later, with recordings shown only if RECORD_AUDIO is granted.
 	 */
 	private boolean tryGettingPermissions() {
 		List<String> permissionsGranted = new ArrayList<>();
@@ -261,7 +265,7 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 		if (!permissionsGranted.isEmpty())
 			permissionLauncher.launch(permissionsGranted.toArray(new String[]{}));
 
-		return !permissionsGranted.contains(Manifest.permission.RECORD_AUDIO);
+		return permissionsGranted.isEmpty();
 	}
 
 	private void startAndBindPd(boolean createRecordings) {
@@ -364,8 +368,8 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 			mViewBinding.startStopButton.setChecked(false);
 			mViewBinding.startStopButton.setOnCheckedChangeListener(mStartStopClicked);
 			if(mViewBinding.startStopButton2 != null) {
-				mViewBinding.startStopButton2.setChecked(false);
 				mViewBinding.startStopButton2.setOnCheckedChangeListener(null);
+				mViewBinding.startStopButton2.setChecked(false);
 				mViewBinding.startStopButton2.setOnCheckedChangeListener(mStartStopClicked);
 			}
 			mViewBinding.sessionRecordButton.setOnCheckedChangeListener(null);
@@ -410,6 +414,7 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 					}
 				}
 				runOnUiThread(this::enable);
+				Objects.requireNonNull(Looper.myLooper()).quitSafely();
 			});
 			Looper.loop();
 		});
@@ -802,7 +807,7 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 					File backgroundPatch = FileUtils.getFileFromZip(getContext(), R.raw.pdlogic, "background.pd", true);
 					mPdBinding.loadPatch(backgroundPatch.getAbsolutePath());
 				} catch (Exception e) {
-					Log.e("Alligator", Objects.requireNonNull(e.getMessage()));
+					Log.e("Alligator", String.valueOf(e.getMessage()));
 				}
 				runOnUiThread(() -> disable(getString(R.string.samples_loading)));
 				List<SampleInformation> samples = mAppSettings.getSamples();
@@ -827,7 +832,7 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 				try {
 					mPdBinding.finishInit();
 				} catch (IOException exception) {
-					Log.e("Alligator", Objects.requireNonNull(exception.getMessage()));
+					Log.e("Alligator", String.valueOf(exception.getMessage()));
 				}
 				bindReceiver();
 				runOnUiThread(() -> {
@@ -837,6 +842,7 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 						fragment.setEnabled(false);
 					enable();
 				});
+				Objects.requireNonNull(Looper.myLooper()).quitSafely();
 			});
 			Looper.loop();
 		});
@@ -925,7 +931,7 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 	 */
 	final ActivityResultLauncher<String[]> permissionLauncher =
 			registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-					result -> startAndBindPd(Boolean.TRUE.equals(result.get(Manifest.permission.RECORD_AUDIO))));
+					result -> startAndBindPd(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED));
 
 	private void saveSessionToWav(int sampleLen, int chunkNumber) {
 		float[] leftSamples = new float[sampleLen];
@@ -941,9 +947,11 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 				sampleRate = AudioParameters.suggestSampleRate();
 			}
 			final int finalSampleRate = sampleRate;
-			ExecutorService executor = Executors.newSingleThreadExecutor();
+			// Read when the chunk arrives, since the toggle may change before the chunk is written.
+			final boolean lastChunk = !ongoingRecording;
+			final LocalDateTime start = recordDateTime;
 			Handler handler = new Handler(Looper.getMainLooper());
-			executor.execute(() -> {
+			SESSION_WRITER.execute(() -> {
 				// interleave left and right channel
 				float[] outputSamples = new float[sampleLen * 2];
 				for (int i = 0; i < sampleLen; i++) {
@@ -952,12 +960,12 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 				}
 				try {
 					WaveFileExporter exporter = new WaveFileExporter(getContext());
-					exporter.writeSessionRecording(outputSamples, recordDateTime);
-					// Chunks are appended while recording. The first chunk written after the
+					exporter.writeSessionRecording(outputSamples, start);
+					// Chunks are appended while recording. The first chunk that arrives after the
 					// toggle is off finalizes the file with the sample rate and reports it on the
 					// main thread.
-					if (!ongoingRecording) {
-						String fileName = exporter.finalizeSessionRecording(recordDateTime, finalSampleRate);
+					if (lastChunk) {
+						String fileName = exporter.finalizeSessionRecording(start, finalSampleRate);
 						handler.post(() -> fileSaveSuccessful(fileName));
 					}
 				} catch (IOException e) {

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import java.io.IOException;
 import java.time.LocalDateTime;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.puredata.android.io.AudioParameters;
@@ -172,7 +173,8 @@ public class RecordingFragment extends Fragment implements IPdReceiver, IPdBinda
 		final int finalSampleRate = sampleRate;
 		final LocalDateTime start = mRecordingStart != null ? mRecordingStart : LocalDateTime.now();
 		final Handler handler = new Handler(Looper.getMainLooper());
-		Executors.newSingleThreadExecutor().execute(() -> {
+		final ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(() -> {
 			try {
 				String fileName = new WaveFileExporter(activity).writeSampleRecording(samples, finalSampleRate, mRecordingNumber, start);
 				handler.post(() -> activity.fileSaveSuccessful(fileName));
@@ -181,6 +183,7 @@ public class RecordingFragment extends Fragment implements IPdReceiver, IPdBinda
 				handler.post(activity::fileSaveFailed);
 			}
 		});
+		executor.shutdown();
 	}
 
 	@Override
@@ -224,7 +227,11 @@ public class RecordingFragment extends Fragment implements IPdReceiver, IPdBinda
 			flashLoop();
 		} else if (Objects.equals(symbol, RECEIVE_RECORDING_FORCE_STOP)) {
 			// The slot is full: Pd stopped recording on its own.
-			requireActivity().runOnUiThread(() -> mViewBinding.recButton.setChecked(false));
+			resetBackgroundHandler.post(() -> {
+				if (mViewBinding != null) {
+					mViewBinding.recButton.setChecked(false);
+				}
+			});
 		}
 	}
 
@@ -234,10 +241,13 @@ public class RecordingFragment extends Fragment implements IPdReceiver, IPdBinda
 	 * Flashes the slot on loop start, as a sample group does.
 	 */
 	private void flashLoop() {
-		requireActivity().runOnUiThread(() -> {
+		resetBackgroundHandler.post(() -> {
+			if (mViewBinding == null) {
+				return;
+			}
 			mViewBinding.container.setBackground(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			resetBackgroundHandler.postDelayed(() -> {
-				if (mViewBinding.playButton.isChecked()) {
+				if (mViewBinding != null && mViewBinding.playButton.isChecked()) {
 					mViewBinding.container.setBackground(
 							new ColorDrawable(Color.getColorFromAttr(requireContext(), R.attr.topBackground)));
 				}

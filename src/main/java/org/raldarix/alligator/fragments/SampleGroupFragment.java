@@ -317,7 +317,8 @@ public class SampleGroupFragment extends Fragment implements IPdReceiver, IPdBin
 	}
 
 	/**
-	 * Bound to the main looper so the delayed background reset runs on the UI thread.
+	 * Bound to the main looper, so that what Pd's thread hands on and the delayed background reset
+	 * run on the UI thread.
 	 */
 	final Handler resetBackgroundHandler = new Handler(Looper.getMainLooper());
 
@@ -325,7 +326,11 @@ public class SampleGroupFragment extends Fragment implements IPdReceiver, IPdBin
 	 * Flashes the group on loop start: clears the background now and restores it 50 ms later.
 	 */
 	private void flashLoop() {
-		requireActivity().runOnUiThread(() -> {
+		resetBackgroundHandler.post(() -> {
+			// A message that arrives after onDestroyView finds no view to flash.
+			if (mViewBinding == null) {
+				return;
+			}
 			//reset background
 			mViewBinding.container.setBackground(
 					new ColorDrawable(android.graphics.Color.TRANSPARENT)
@@ -334,8 +339,8 @@ public class SampleGroupFragment extends Fragment implements IPdReceiver, IPdBin
 			//but do again after 50 ms
 			resetBackgroundHandler.postDelayed(() -> {
 				// The background is restored only if the group is still playing; stopping within
-				// the 50 ms leaves it transparent.
-				if (mViewBinding.playButton.isChecked()) {
+				// the 50 ms, or the view going, leaves it as it is.
+				if (mViewBinding != null && mViewBinding.playButton.isChecked()) {
 					mViewBinding.container.setBackground(
 							new ColorDrawable(
 									Color.getColorFromAttr(requireContext(), R.attr.topBackground)
@@ -349,8 +354,13 @@ public class SampleGroupFragment extends Fragment implements IPdReceiver, IPdBin
 	@Override
 	public void addFloat(float flt1) {
 		// Pd sends the selected index as a float, truncated here, e.g. 2.0 gives position 2. When
-		// the position changes, the spinner listener fires and may send "sel" back.
-		Objects.requireNonNull(mViewBinding.sampleSelector).setSelection((int) flt1);
+		// the position changes, the spinner listener fires and may send "sel" back. It is set on
+		// the UI thread, and not once the view is gone.
+		resetBackgroundHandler.post(() -> {
+			if (mViewBinding != null) {
+				Objects.requireNonNull(mViewBinding.sampleSelector).setSelection((int) flt1);
+			}
+		});
 	}
 
 	@Override

@@ -61,6 +61,11 @@ public final class Binding {
 	 * what the call paused.
 	 */
 	boolean isExternallyPaused;
+	/**
+	 * The call listener or callback that initTelephonyCallback registered; clearPd removes it.
+	 */
+	private PhoneStateListener callStateListener;
+	private PhoneCallback callback;
 
 	/**
 	 * <p>Creates the binding.</p>
@@ -162,8 +167,10 @@ public final class Binding {
 				if (!pdService.isRunning()) {
 					Thread pdInitializationThread = new Thread(() -> {
 						Looper.prepare();
-						new Handler().post(
-								() -> activity.runOnUiThread(activity::pdInitialized));
+						new Handler().post(() -> {
+							activity.runOnUiThread(activity::pdInitialized);
+							Looper.myLooper().quitSafely();
+						});
 						Looper.loop();
 					});
 					pdInitializationThread.setPriority(Thread.MIN_PRIORITY);
@@ -199,11 +206,20 @@ public final class Binding {
 	}
 
 	/**
-	 * <p>Clears Pd backend: closes audio and the patch and unbinds the service.</p>
+	 * <p>Clears Pd backend: closes audio and the patch, unbinds the service and stops listening
+	 * for calls.</p>
 	 */
 	public void clearPd() {
 		// Audio is closed before the patch and the service is unbound last.
 		isExternallyPaused = false;
+		TelephonyManager telephonyManager =
+				(TelephonyManager) activity.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+		if (callStateListener != null) {
+			telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		if (callback != null && Build.VERSION_CODES.S <= Build.VERSION.SDK_INT) {
+			telephonyManager.unregisterTelephonyCallback(callback);
+		}
 		PdBase.closeAudio();
 		PdBase.closePatch(patchHandle);
 		activity.getContext().unbindService(pdConnection);
@@ -222,8 +238,8 @@ public final class Binding {
 					play(activity.getContext());
 				}
 				isExternallyPaused = false;
-			} else {
-				// Any state other than idle (ringing or off-hook) pauses playback.
+			} else if (pdService.isRunning()) {
+				// Any state other than idle (ringing or off-hook) pauses what is playing.
 				pause();
 				// Must follow pause(), because pause() resets the flag to false.
 				isExternallyPaused = true;
@@ -242,11 +258,11 @@ public final class Binding {
 		// PhoneStateListener.
 		if (Build.VERSION_CODES.S_V2 <= Build.VERSION.SDK_INT) {
 			registerTelephonyCallback(pauseOnExternal);
-		} else {
+		} else if (pauseOnExternal) {
 			TelephonyManager telephonyManager =
 					(TelephonyManager) activity.getContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-			PhoneStateListener callStateListener = new PhoneStateListener() {
+			callStateListener = new PhoneStateListener() {
 				@Override
 				public void onCallStateChanged(int state, String incomingNumber) {
 					if (pdService == null) {
@@ -257,7 +273,7 @@ public final class Binding {
 							play(activity.getContext());
 						}
 						isExternallyPaused = false;
-					} else {
+					} else if (pdService.isRunning()) {
 						pause();
 						isExternallyPaused = true;
 					}
@@ -277,10 +293,11 @@ public final class Binding {
 
 		// The activity must also be a Context for this cast to succeed.
 		Executor executor = ContextCompat.getMainExecutor((Context) activity);
-		PhoneCallback callback;
+		callback = new PhoneCallback();
 		if (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT) {
-			callback = new PhoneCallback();
 			telephonyManager.registerTelephonyCallback(0, executor, callback);
+		} else {
+			telephonyManager.registerTelephonyCallback(executor, callback);
 		}
 	}
 

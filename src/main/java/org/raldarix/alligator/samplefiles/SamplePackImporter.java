@@ -91,8 +91,8 @@ public class SamplePackImporter implements SampleContentOperator {
     }
 
     /**
-     * Runs once per started transcode, whatever the outcome. Finalization happens only here, once
-     * the count reaches neededFiles.size(), so it depends on at least one transcode callback.
+     * Runs once per started transcode, whatever the outcome. Finalization happens here, once the
+     * count reaches neededFiles.size(), or in operateOnData when no file is needed.
      */
     private void cleanupAfterTranscode(String filename) {
         transcodedFiles++;
@@ -141,9 +141,10 @@ public class SamplePackImporter implements SampleContentOperator {
             missingFiles = new ArrayList<>();
             neededFiles = new ArrayList<>();
             for (var information : informations) {
-                // A sample is needed only if its file is a zip entry and every name derived from
-                // it stays inside filesDir.
+                // A sample is needed only if its file is a zip entry with an extension and every
+                // name derived from it stays inside filesDir.
                 if (filenames.stream().noneMatch(name -> name.equals(information.getFileName()))
+                        || information.getFileName().lastIndexOf('.') < 0
                         || !isWithinDirectory(filesDir, information.getFileName())) {
                     missingFiles.add(information.getFileName());
                 } else {
@@ -161,6 +162,10 @@ public class SamplePackImporter implements SampleContentOperator {
 
                 // Transcodes run asynchronously; this loop only starts them.
                 transcodeFile(transcoder, src, content.getContext(), destFile);
+            }
+            // With no file to transcode, no listener call finalizes the configuration.
+            if (neededFiles.isEmpty()) {
+                finalizeSampleConfiguration(filesDir);
             }
         } catch (Exception e) {
             Log.e("zip", "unzip", e);
@@ -283,7 +288,7 @@ public class SamplePackImporter implements SampleContentOperator {
         try {
             int groupIdx = Integer.parseInt(groupName.substring("group".length()));
             return groupName.startsWith("group") && groupIdx >= 1 && groupIdx <= 6;
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
             return false;
         }
     }

@@ -56,9 +56,9 @@ public final class WaveFileExporter {
             throws IOException {
         final short[] sample = new short[sampleAsFloat.length];
         // Scaling example: 0.5 * 1.414 * 32767 = 23166.2, which becomes 23166. Magnitudes above
-        // about 0.707 exceed the short range, and the cast keeps only the low 16 bits.
+        // about 0.707 exceed the short range and are clipped to it.
         IntStream.range(0, sampleAsFloat.length).forEach(index ->
-                sample[index] = (short) (sampleAsFloat[index] * 1.414 * 32767));
+                sample[index] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sampleAsFloat[index] * 1.414 * 32767)));
         // the magic number is the ~Sqrt of 2
         var waveWriter = new WaveFileWriter();
         var uri = FileUri.getUriForFile(filename, context, "audio/wav");
@@ -79,7 +79,7 @@ public final class WaveFileExporter {
     private void writeHeadlessWaveFile(String filename, float[] sampleAsFloat) throws IOException {
         final short[] sample = new short[sampleAsFloat.length];
         IntStream.range(0, sampleAsFloat.length).forEach(index ->
-                sample[index] = (short) (sampleAsFloat[index] * 1.414 * 32767));
+                sample[index] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sampleAsFloat[index] * 1.414 * 32767)));
         // the magic number is the ~Sqrt of 2
         var waveWriter = new WaveFileWriter();
         var uri = FileUri.getUriForFile(filename, context, "audio/wav");

@@ -214,7 +214,8 @@ public class AppSettings {
 
     @Override
     public int hashCode() {
-        return Objects.hash(samples);
+        // As a set, like equals, so that settings that are equal hash alike.
+        return Objects.hash(new HashSet<>(samples));
     }
 
     /**

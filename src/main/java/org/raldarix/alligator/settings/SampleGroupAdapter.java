@@ -97,6 +97,8 @@ public class SampleGroupAdapter extends BaseExpandableListAdapter {
             // Converted to text because setText(int) would treat the number as a string resource
             // id.
             bpm.setText(Integer.toString(sample.getBpm()));
+            // A row recycled from an empty slot had its bpm hidden.
+            bpm.setVisibility(View.VISIBLE);
         } else {
             sampleName.setText(R.string.empty);
             bpm.setVisibility(View.GONE);

@@ -28,12 +28,12 @@ public class FileUri {
         Uri externalContent = getExternalContentUri(mimeType);
         ContentValues values = new ContentValues();
         String[] contentIdColumn = {MediaStore.Audio.Media._ID};
-        // Both patterns are wrapped in %, so they match substrings of the path and the display
-        // name.
+        // The folder pattern is wrapped in %, so it matches a substring of the path; the display
+        // name must match whole.
         try (Cursor musicCursor = context.getContentResolver().query(externalContent, contentIdColumn,
                 MediaStore.Audio.Media.RELATIVE_PATH + " like ? and " + MediaStore.Audio.Media.DISPLAY_NAME +
-                        " like ?",
-                new String[]{"%" + folder + "%", "%" + fileName + "%"}, null)) {
+                        " = ?",
+                new String[]{"%" + folder + "%", fileName}, null)) {
             // The first matching row is reused instead of inserting a duplicate. This keeps
             // repeated session chunks pointing at the same temporary entry.
             if (musicCursor != null && musicCursor.getCount() > 0) {
@@ -69,7 +69,7 @@ public class FileUri {
         // subfolder.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             String folder = Environment.DIRECTORY_RECORDINGS + File.separator + APP_EXPORT_NAME;
-            File audioFolder = new File(folder);
+            File audioFolder = new File(Environment.getExternalStorageDirectory(), folder);
             if (!audioFolder.exists() && !audioFolder.isDirectory()) {
                 audioFolder.mkdirs();
             }

@@ -1,5 +1,6 @@
 package org.raldarix.alligator.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,10 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -27,6 +31,10 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.HashMap;
 import java.util.Map;
@@ -43,13 +51,17 @@ import org.raldarix.alligator.pd.PdService;
 import org.raldarix.alligator.settings.AppSettings;
 import org.raldarix.alligator.settings.SampleInformation;
 import org.raldarix.alligator.utils.Color;
+import org.raldarix.alligator.utils.FileUri;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The main screen as a user meets it: start, play, tempo, sample groups, recording slots, session
@@ -77,6 +89,23 @@ public class MainScreenTest {
 		}
 		controller.start().resume().visible();
 		Host.waitFor(() -> activity.mViewBinding.loadingScreen.getVisibility() == View.GONE);
+	}
+
+	/**
+	 * Ends the main screen that startMainScreen opened and opens another, created on a device of
+	 * the given API level.
+	 */
+	private void restartMainScreen(int apiLevel) {
+		Host.endActivities();
+		int deviceLevel = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", apiLevel);
+		try {
+			controller = Host.started(Robolectric.buildActivity(StartupActivity.class)).create();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", deviceLevel);
+		}
+		activity = controller.get();
+		controller.start().resume().visible();
 	}
 
 	@After
@@ -223,7 +252,13 @@ public class MainScreenTest {
 		samples.setSelection(1);
 		ShadowLooper.idleMainLooper();
 		assertSent("group1", "sel 1.0");
-		PdBase.sendFloat("group1-r", 0);
+		// Pd's float arrives on Pd's own thread.
+		try {
+			Executors.newSingleThreadExecutor().submit(() -> PdBase.sendFloat("group1-r", 0)).get();
+		} catch (InterruptedException | ExecutionException e) {
+			throw new AssertionError(e);
+		}
+		ShadowLooper.idleMainLooper();
 		assertEquals(0, samples.getSelectedItemPosition());
 		group.findViewById(R.id.randomButton).performClick();
 		assertSent("group1", "delayed random 1.0");
@@ -286,7 +321,7 @@ public class MainScreenTest {
 		activity.mViewBinding.sessionRecordButton.performClick();
 		assertSent("record-session", "float 0.0");
 		pdArray("session-l-2", 0.25f);
-		pdArray("session-r-2", 0.25f);
+		pdArray("session-r-2", -0.9f);
 		PdBase.sendMessage("general-r", "recording-chunk", 1, 0, 2);
 		Host.waitFor(() -> snackbarText() != null);
 		assertNull(exported("Alligator_Bytes_", "_tmp.wav"));
@@ -301,18 +336,75 @@ public class MainScreenTest {
 		assertEquals(23166, data.getShort(44));
 		assertEquals(0, data.getShort(46));
 		assertEquals(-23166, data.getShort(50));
+		// A loud sample is clipped.
+		assertEquals(Short.MIN_VALUE, data.getShort(54));
+	}
+
+	/**
+	 * A call rings and ends; returns whether the sampler played while it rang and after it ended.
+	 */
+	private boolean[] call() {
+		TelephonyManager telephony = activity.getSystemService(TelephonyManager.class);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		ShadowLooper.idleMainLooper();
+		boolean duringTheCall = service.isRunning();
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		ShadowLooper.idleMainLooper();
+		return new boolean[]{duringTheCall, service.isRunning()};
 	}
 
 	@Test
 	public void aPhoneCallPausesAndItsEndResumes() {
 		play();
-		TelephonyManager telephony = activity.getSystemService(TelephonyManager.class);
-		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertArrayEquals(new boolean[]{false, true}, call());
+		// Stopped by the user, the sampler stays stopped after a call.
+		play();
+		assertArrayEquals(new boolean[]{false, false}, call());
+		// A closed main screen no longer follows calls.
+		play();
+		Host.endActivities();
+		assertArrayEquals(new boolean[]{true, true}, call());
+	}
+
+	@Test
+	public void onApiLevel32TooAPhoneCallPauses() {
+		restartMainScreen(32);
+		Host.waitFor(() -> activity.mViewBinding.loadingScreen.getVisibility() == View.GONE);
+		play();
+		assertArrayEquals(new boolean[]{false, true}, call());
+	}
+
+	@Test
+	public void permissionsAskedAtStartBindPdOnceWithRecordingWhereAudioIsGranted() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+				Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_PHONE_STATE);
+		restartMainScreen(Build.VERSION.SDK_INT);
+		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_PHONE_STATE},
+				request.requestedPermissions);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+				new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		Host.waitFor(() -> activity.mViewBinding.loadingScreen.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, activity.mViewBinding.recordingFragments.getVisibility());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+	}
+
+	@Test
+	public void pdMessagesAfterTheScreenIsGoneAreDropped() {
+		play();
+		group(1).findViewById(R.id.playButton).performClick();
+		slot(1).findViewById(R.id.playButton).performClick();
+		PdBase.sendMessage("group1-r", "loop-start");
+		PdBase.sendMessage("recording1-r", "loop-start");
 		ShadowLooper.idleMainLooper();
-		assertFalse(service.isRunning());
-		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		Host.endActivities();
+		// The flashes' delayed resets come after the views are gone, as do further messages.
+		ShadowLooper.idleMainLooper(60, TimeUnit.MILLISECONDS);
+		PdBase.sendMessage("group1-r", "loop-start");
+		PdBase.sendFloat("group1-r", 0);
+		PdBase.sendMessage("recording1-r", "force-stop");
 		ShadowLooper.idleMainLooper();
-		assertTrue(service.isRunning());
 	}
 
 	@Test
@@ -352,18 +444,27 @@ public class MainScreenTest {
 
 	@Test
 	public void aSlotExportsItsArrayAsAMonoWav() throws IOException {
-		pdArray("recording2-sample", 0.5f, -0.25f, 0f);
+		// Files in the folder whose names hold the export's, as a copy's would, stay untouched.
+		LocalDateTime now = LocalDateTime.now();
+		for (int second = 0; second < 2; second++) {
+			FileUri.getUriForFile("Copy of recording_2_" + now.plusSeconds(second)
+					.format(DateTimeFormatter.ofPattern("yyyy-MM-dd--HH-mm-ss")) + ".wav", activity, "audio/wav");
+		}
+		pdArray("recording2-sample", 0.5f, -0.25f, 0f, 0.9f);
 		slot(2).findViewById(R.id.exportButton).performClick();
 		Host.waitFor(() -> snackbarText() != null);
 		File wav = exported("recording_2_", ".wav");
 		assertEquals("Saved " + wav.getName(), snackbarText());
+		assertNull(exported("Copy of", ".wav"));
 		ByteBuffer data = read(wav);
 		assertEquals(1, data.getShort(22));
 		assertEquals(16, data.getShort(34));
-		assertEquals(6, data.getInt(40));
+		assertEquals(8, data.getInt(40));
 		assertEquals(23166, data.getShort(44));
 		assertEquals(-11583, data.getShort(46));
 		assertEquals(0, data.getShort(48));
+		// A loud sample is clipped.
+		assertEquals(Short.MAX_VALUE, data.getShort(50));
 	}
 
 	@Test

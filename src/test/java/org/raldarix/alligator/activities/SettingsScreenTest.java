@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
@@ -145,13 +146,24 @@ public class SettingsScreenTest {
 		assertEquals(List.of("group2.wav", "kick.wav", "null"), shown("group2"));
 		assertEquals(95, settings().getSampleGroups().get(1).getSamples().get(1).getBpm());
 
-		// The same name again gets a free one, and saving drops the slot's old file.
+		// The same name again gets a free one, and saving drops the slot's old file. A cleared bpm
+		// keeps the slot's.
 		dialog = openSlot(1, 1);
 		importIntoSlot(dialog, "kick.wav", kick);
+		((EditText) dialog.findViewById(R.id.bpm)).setText("");
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(List.of("group2.wav", "kick_0.wav", "null"), shown("group2"));
 		assertFalse(imported.exists());
 		assertTrue(new File(activity.getFilesDir(), "kick_0.wav").isFile());
+		assertEquals(95, settings().getSampleGroups().get(1).getSamples().get(1).getBpm());
+
+		// A row that showed the empty slot shows the bpm when it is reused for a sample.
+		ExpandableListView list = activity.findViewById(R.id.sample_list);
+		View row = list.getExpandableListAdapter().getChildView(1, 2, true, null, list);
+		row = list.getExpandableListAdapter().getChildView(1, 1, false, row, list);
+		TextView bpm = row.findViewById(R.id.bpm);
+		assertEquals(View.VISIBLE, bpm.getVisibility());
+		assertEquals("95", bpm.getText().toString());
 	}
 
 	@Test
@@ -269,6 +281,22 @@ public class SettingsScreenTest {
 		assertEquals(List.of("a.wav", "null"), shown("group1"));
 		assertFalse(new File(activity.getFilesDir(), "group1.wav").exists());
 		assertFalse(new File(activity.getFilesDir().getParentFile(), "c.wav").exists());
+	}
+
+	@Test
+	public void aPackWithNoneOfItsFilesReportsThemAll() throws IOException {
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+			zip.putNextEntry(new ZipEntry("config.json"));
+			zip.write("[{\"sampleGroup\":\"group1\",\"position\":0,\"fileName\":\"b.wav\",\"bpm\":100}]"
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		importPack(Host.pickableFile("pack.zip", zipped.toByteArray()));
+		Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(activity.getString(R.string.sample_import_missing, "b.wav"),
+				message((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals(List.of(), settings().getSamples());
+		assertEquals(List.of("null"), shown("group1"));
 	}
 
 	@Test
