@@ -28,5 +28,5 @@ public interface IPdActivity {
      * Same signature as Context.bindService, so an implementing Activity satisfies it without
      * extra code.
      */
-    boolean bindService(Intent aboutIntent, ServiceConnection serviceConnection, int bindAutoCreate);
+    boolean bindService(Intent service, ServiceConnection serviceConnection, int flags);
 }

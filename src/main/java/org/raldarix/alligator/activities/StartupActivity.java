@@ -248,24 +248,24 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 	 * calls startAndBindPd later, with recordings shown only if RECORD_AUDIO is granted.
 	 */
 	private boolean tryGettingPermissions() {
-		List<String> permissionsGranted = new ArrayList<>();
+		List<String> missingPermissions = new ArrayList<>();
 		if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-			permissionsGranted.add(Manifest.permission.RECORD_AUDIO);
+			missingPermissions.add(Manifest.permission.RECORD_AUDIO);
 		}
 		if (33 <= Build.VERSION.SDK_INT) {
 			if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-				permissionsGranted.add(Manifest.permission.POST_NOTIFICATIONS);
+				missingPermissions.add(Manifest.permission.POST_NOTIFICATIONS);
 			}
 		}
 		if (31 <= Build.VERSION.SDK_INT) {
 			if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-				permissionsGranted.add(Manifest.permission.READ_PHONE_STATE);
+				missingPermissions.add(Manifest.permission.READ_PHONE_STATE);
 			}
 		}
-		if (!permissionsGranted.isEmpty())
-			permissionLauncher.launch(permissionsGranted.toArray(new String[]{}));
+		if (!missingPermissions.isEmpty())
+			permissionLauncher.launch(missingPermissions.toArray(new String[]{}));
 
-		return permissionsGranted.isEmpty();
+		return missingPermissions.isEmpty();
 	}
 
 	private void startAndBindPd(boolean createRecordings) {
@@ -347,8 +347,8 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 		return fragment;
 	}
 
-	private void bindToPd(boolean recordSession) {
-		mPdBinding = new Binding(this, recordSession);
+	private void bindToPd(boolean canRecord) {
+		mPdBinding = new Binding(this, canRecord);
 	}
 
 	@Override

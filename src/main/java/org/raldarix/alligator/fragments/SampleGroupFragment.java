@@ -352,13 +352,13 @@ public class SampleGroupFragment extends Fragment implements IPdReceiver, IPdBin
 	}
 
 	@Override
-	public void addFloat(float flt1) {
+	public void addFloat(float x) {
 		// Pd sends the selected index as a float, truncated here, e.g. 2.0 gives position 2. When
 		// the position changes, the spinner listener fires and may send "sel" back. It is set on
 		// the UI thread, and not once the view is gone.
 		resetBackgroundHandler.post(() -> {
 			if (mViewBinding != null) {
-				Objects.requireNonNull(mViewBinding.sampleSelector).setSelection((int) flt1);
+				Objects.requireNonNull(mViewBinding.sampleSelector).setSelection((int) x);
 			}
 		});
 	}
@@ -382,9 +382,9 @@ public class SampleGroupFragment extends Fragment implements IPdReceiver, IPdBin
 	 */
 	private static class SampleInformationAdapter extends ArrayAdapter<SampleInformation> {
 
-		public SampleInformationAdapter(Context context, int slotID,
+		public SampleInformationAdapter(Context context, int resource,
 		                                List<SampleInformation> sampleInformations) {
-			super(context, slotID, sampleInformations);
+			super(context, resource, sampleInformations);
 		}
 	}
 }
