@@ -9,6 +9,7 @@ import androidx.core.app.NavUtils;
 
 import java.io.IOException;
 
+import org.raldarix.alligator.BuildConfig;
 import org.raldarix.alligator.R;
 import org.raldarix.alligator.databinding.AboutActivityBinding;
 import org.raldarix.alligator.settings.AppSettings;
@@ -35,7 +36,7 @@ public class AboutActivity extends AppCompatActivity {
         }
 
         final var versionText = mViewBinding.version;
-        versionText.setText(getString(R.string.about_version, "0.22"));
+        versionText.setText(getString(R.string.about_version, BuildConfig.VERSION_NAME));
 
         createMenu();
 

@@ -252,12 +252,12 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 		if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 			missingPermissions.add(Manifest.permission.RECORD_AUDIO);
 		}
-		if (33 <= Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.TIRAMISU <= Build.VERSION.SDK_INT) {
 			if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 				missingPermissions.add(Manifest.permission.POST_NOTIFICATIONS);
 			}
 		}
-		if (31 <= Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.S <= Build.VERSION.SDK_INT) {
 			if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 				missingPermissions.add(Manifest.permission.READ_PHONE_STATE);
 			}
@@ -276,7 +276,7 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 		bindToPd(createRecordings);
 		// From API 32 the telephony callback is set up only with READ_PHONE_STATE granted. Below
 		// that it is always set up.
-		if (32 <= Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.S_V2 <= Build.VERSION.SDK_INT) {
 			if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 				mPdBinding.initTelephonyCallback(true);
 			}
@@ -297,7 +297,7 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 	@SuppressLint("InlinedApi")
 	private void show() {
 		// Show the system bar
-		if (30 <= Build.VERSION.SDK_INT) {
+		if (Build.VERSION_CODES.R <= Build.VERSION.SDK_INT) {
 			if (mContentView == null) {
 				return;
 			}
@@ -317,7 +317,7 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 		@Override
 		public void run() {
 			// Delayed removal of status and navigation bar
-			if (30 <= Build.VERSION.SDK_INT) {
+			if (Build.VERSION_CODES.R <= Build.VERSION.SDK_INT) {
 				if (mContentView == null) return;
 				Objects.requireNonNull(mContentView.getWindowInsetsController()).hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
 			} else {
@@ -670,8 +670,8 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 					// NumberFormatException, and the entry is then ignored. Valid values are
 					// clamped to 30–300.
 					Integer bpm = Integer.parseUnsignedInt(String.valueOf(mViewBinding.speedEntry.getText()));
-					bpm = Math.min(bpm, 300);
-					bpm = Math.max(bpm, 30);
+					bpm = Math.min(bpm, AppSettings.MAX_BPM);
+					bpm = Math.max(bpm, AppSettings.MIN_BPM);
 					initBpm(bpm);
 					// initBpm runs first because the listener skips it for non-user changes. The
 					// listener still updates both texts and sends the tempo to Pd.
@@ -985,7 +985,7 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 		snackbar.setAction(R.string.open_folder, view -> {
 			// From API 29 the Downloads collection is opened, before that the audio media
 			// collection. Without a matching viewer the exception is only logged.
-			Uri selectedUri = 29 <= Build.VERSION.SDK_INT ? MediaStore.Downloads.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+			Uri selectedUri = Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT ? MediaStore.Downloads.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(selectedUri, "*/*");
 			try {

@@ -23,6 +23,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.raldarix.alligator.R;
+import org.raldarix.alligator.settings.AppSettings;
 import org.raldarix.alligator.settings.SampleInformation;
 import org.raldarix.alligator.utils.FileUtils;
 
@@ -287,7 +288,7 @@ public class SamplePackImporter implements SampleContentOperator {
         var groupName = sampleInfo.getSampleGroup();
         try {
             int groupIdx = Integer.parseInt(groupName.substring("group".length()));
-            return groupName.startsWith("group") && groupIdx >= 1 && groupIdx <= 6;
+            return groupName.startsWith("group") && groupIdx >= 1 && groupIdx <= AppSettings.GROUP_COUNT;
         } catch (NumberFormatException | IndexOutOfBoundsException e) {
             return false;
         }
