@@ -142,8 +142,6 @@ public final class Binding {
 		public void receiveMessage(String source, String symbol, Object... args) {
 			if ("debug".equals(source)) {
 				Log.d("Pd debug", symbol + ": " + Arrays.stream(args).map(Object::toString).collect(Collectors.joining(", ")));
-				List<Object> list = new ArrayList<>(Arrays.asList(args));
-				list.add(0, symbol);
 			}
 			for (Map.Entry<String, IPdReceiver> entry : mReceivers.entrySet()) {
 				if (source.equals(entry.getKey())) {
@@ -345,7 +343,7 @@ public final class Binding {
 		if (value instanceof Float) {
 			PdBase.sendFloat(destinationName, (float) value);
 		} else if (value instanceof Integer) {
-			PdBase.sendFloat(destinationName, (float) ((Integer) value * 1.f));
+			PdBase.sendFloat(destinationName, (Integer) value);
 		} else if (value instanceof String) {
 			PdBase.sendSymbol(destinationName, (String) value);
 		}

@@ -40,17 +40,15 @@ public class FileUri {
                 musicCursor.moveToFirst();
                 int idColumn = musicCursor.getColumnIndex(contentIdColumn[0]);
                 long id = musicCursor.getLong(idColumn);
-                Uri contentUri = ContentUris.withAppendedId(externalContent, id);
-                return contentUri;
+                return ContentUris.withAppendedId(externalContent, id);
             }
         }
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, fileName);
         values.put(MediaStore.Audio.Media.MIME_TYPE, mimeType);
         values.put(MediaStore.Audio.Media.RELATIVE_PATH, folder);
         // insert can return null, and callers turn that into an IOException.
-        Uri fileUri = context.getContentResolver()
+        return context.getContentResolver()
                 .insert(externalContent, values);
-        return fileUri;
     }
 
     private static Uri getExternalContentUri(String mimeType) {
