@@ -402,7 +402,7 @@ public class SettingsActivity
                     })
                     .setNegativeButton(android.R.string.no, null);
             final var dialog = builder.show();
-            // Buttons exist only after show(), hence the lookup after line 498.
+            // Buttons exist only after show(), hence the lookups after it.
             final var positive = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             if (null != positive) {
                 positive.setTextColor(Color.getColorFromAttr(this, R.attr.recordColor));
