@@ -334,18 +334,14 @@ public class SettingsActivity
                         sampleGroupAdapter.setSampleGroups(mAppSettings.getSampleGroups());
                     }).setNeutralButton(R.string.cancel, (dialog, whichButton) -> {
                         // clicking cancel after a file was saved
-                        if (null != this.newDirectory && null != this.newFilename) {
-                            // Cancel discards only a freshly imported file. The sample's existing
-                            // file and entry are kept.
-                            FileUtils.delete(this.newDirectory + File.separator + this.newFilename);
-                        }
+                        // Cancel discards only a freshly imported file. The sample's existing
+                        // file and entry are kept.
+                        deleteImportedFile();
                     }).setNegativeButton(R.string.delete, (dialog, whichButton) -> {
                         // clicking delete after a file was saved
-                        if (null != this.newDirectory && null != this.newFilename) {
-                            // Delete removes both a pending import and the sample's existing file,
-                            // then drops the entry from the settings.
-                            FileUtils.delete(this.newDirectory + File.separator + this.newFilename);
-                        }
+                        // Delete removes both a pending import and the sample's existing file,
+                        // then drops the entry from the settings.
+                        deleteImportedFile();
                         if (null != sampleInformation.getFileName()) {
                             FileUtils.delete(sampleInformation.getPath());
                         }
@@ -372,14 +368,21 @@ public class SettingsActivity
             // imported file. Clearing the flag makes a later import result leave newFilename and
             // newDirectory untouched.
             fileSelector.setOnCancelListener(dialog -> {
-                if (null != this.newDirectory && null != this.newFilename) {
-                    FileUtils.delete(this.newDirectory + File.separator + this.newFilename);
-                }
+                deleteImportedFile();
                 this.fileImportIsRunning = false;
                 runOnUiThread(this::enable);
             });
             return false;
         });
+    }
+
+    /**
+     * Deletes the file that the open dialog imported, if any.
+     */
+    private void deleteImportedFile() {
+        if (null != this.newDirectory && null != this.newFilename) {
+            FileUtils.delete(this.newDirectory + File.separator + this.newFilename);
+        }
     }
 
     private void bindResetButton() {
