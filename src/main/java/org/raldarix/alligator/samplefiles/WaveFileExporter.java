@@ -54,17 +54,22 @@ public final class WaveFileExporter {
 
     private void writeWaveFile(String filename, float[] sampleAsFloat, int samplingRate, int noOfChannels)
             throws IOException {
+        final short[] sample = toShorts(sampleAsFloat);
+        var waveWriter = new WaveFileWriter();
+        var uri = FileUri.getUriForFile(filename, context, "audio/wav");
+        if (uri == null) throw new IOException("Could not write to folder");
+        waveWriter.rawToWave(sample, samplingRate, noOfChannels, resolver, uri);
+
+    }
+
+    private static short[] toShorts(float[] sampleAsFloat) {
         final short[] sample = new short[sampleAsFloat.length];
         // Scaling example: 0.5 * 1.414 * 32767 = 23166.2, which becomes 23166. Magnitudes above
         // about 0.707 exceed the short range and are clipped to it.
         IntStream.range(0, sampleAsFloat.length).forEach(index ->
                 sample[index] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sampleAsFloat[index] * 1.414 * 32767)));
         // the magic number is the ~Sqrt of 2
-        var waveWriter = new WaveFileWriter();
-        var uri = FileUri.getUriForFile(filename, context, "audio/wav");
-        if (uri == null) throw new IOException("Could not write to folder");
-        waveWriter.rawToWave(sample, samplingRate, noOfChannels, resolver, uri);
-
+        return sample;
     }
 
     /**
@@ -77,10 +82,7 @@ public final class WaveFileExporter {
     }
 
     private void writeHeadlessWaveFile(String filename, float[] sampleAsFloat) throws IOException {
-        final short[] sample = new short[sampleAsFloat.length];
-        IntStream.range(0, sampleAsFloat.length).forEach(index ->
-                sample[index] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sampleAsFloat[index] * 1.414 * 32767)));
-        // the magic number is the ~Sqrt of 2
+        final short[] sample = toShorts(sampleAsFloat);
         var waveWriter = new WaveFileWriter();
         var uri = FileUri.getUriForFile(filename, context, "audio/wav");
         if (uri == null) throw new IOException("Could not write to folder");
