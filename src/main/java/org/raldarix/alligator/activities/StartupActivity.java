@@ -940,13 +940,7 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 		// full.
 		if (0 == PdBase.readArray(leftSamples, 0, "session-l-" + chunkNumber, 0, sampleLen) &&
 				0 == PdBase.readArray(rightSamples, 0, "session-r-" + chunkNumber, 0, sampleLen)) {
-			int sampleRate = PdBase.suggestSampleRate();
-			// A negative rate from PdBase means none was suggested, so the audio parameters'
-			// suggestion is used.
-			if (0 > sampleRate) {
-				sampleRate = AudioParameters.suggestSampleRate();
-			}
-			final int finalSampleRate = sampleRate;
+			final int finalSampleRate = suggestSampleRate();
 			// Read when the chunk arrives, since the toggle may change before the chunk is written.
 			final boolean lastChunk = !ongoingRecording;
 			final LocalDateTime start = recordDateTime;
@@ -974,6 +968,18 @@ public class StartupActivity extends AppCompatActivity implements IPdActivity, I
 				}
 			});
 		}
+	}
+
+	/**
+	 * Pd's suggested sample rate. A negative rate from PdBase means none was suggested, so the
+	 * audio parameters' suggestion is used.
+	 */
+	public static int suggestSampleRate() {
+		int sampleRate = PdBase.suggestSampleRate();
+		if (0 > sampleRate) {
+			sampleRate = AudioParameters.suggestSampleRate();
+		}
+		return sampleRate;
 	}
 
 	public void fileSaveSuccessful(String fileName) {

@@ -27,7 +27,6 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.puredata.android.io.AudioParameters;
 import org.puredata.core.PdBase;
 import org.raldarix.alligator.R;
 import org.raldarix.alligator.activities.StartupActivity;
@@ -165,18 +164,13 @@ public class RecordingFragment extends Fragment implements IPdReceiver, IPdBinda
 			activity.fileSaveFailed();
 			return;
 		}
-		int sampleRate = PdBase.suggestSampleRate();
-		// As for a session recording: without a rate from Pd, the audio parameters' is used.
-		if (0 > sampleRate) {
-			sampleRate = AudioParameters.suggestSampleRate();
-		}
-		final int finalSampleRate = sampleRate;
+		final int sampleRate = StartupActivity.suggestSampleRate();
 		final LocalDateTime start = mRecordingStart != null ? mRecordingStart : LocalDateTime.now();
 		final Handler handler = new Handler(Looper.getMainLooper());
 		final ExecutorService executor = Executors.newSingleThreadExecutor();
 		executor.execute(() -> {
 			try {
-				String fileName = new WaveFileExporter(activity).writeSampleRecording(samples, finalSampleRate, mRecordingNumber, start);
+				String fileName = new WaveFileExporter(activity).writeSampleRecording(samples, sampleRate, mRecordingNumber, start);
 				handler.post(() -> activity.fileSaveSuccessful(fileName));
 			} catch (IOException e) {
 				Log.e("Write", arrayName, e);
